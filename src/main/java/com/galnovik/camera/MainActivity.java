@@ -128,11 +128,11 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
     Handler handler = new MainHandler(this);
 
     /**
-     * Does nothing once the activity is paused. When title or message is empty, the helper is
+     * Does nothing once the activity is finishing. When title or message is empty, the helper is
      * shown with whatever text it has by default.
      */
     private void showAlert(String title, String message) {
-        if (previewActive) {
+        if (!isFinishing()) {
             AlertDialogHelper helper = new AlertDialogHelper(this);
             helper.setWidth(screenWidth);
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
@@ -215,7 +215,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         // CameraHolder.getCamera().
         openCameraIfNeeded();
 
-        controlPanel = new CameraControlPanel();
+        controlPanel = new CameraControlPanel(this);
         controlPanel.init();
 
         //拿到相机模式
@@ -312,7 +312,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
      * Returns {width, height} of the screen area the preview is fitted into, keeping the preview
      * aspect ratio. The preview size is landscape, so height over width is compared with the
      * portrait screen's width over height. Example: preview 1280x720 gives a ratio of 0.5625. On a
-     * 1080x1800 screen (0.6) this gives {1920, 1800}.
+     * 1080x1800 screen (0.6) this gives {1012, 1800}.
      */
     public final int[] computePreviewBounds() {
         Camera mCamera = CameraHolder.getCamera();
@@ -335,7 +335,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                 result[0] = screenWidth;
                 result[1] = (int) (screenWidth / previewRatio);
             } else if (previewRatio < screentRatio) {
-                result[0] = (int) (screenHeight / previewRatio);
+                result[0] = (int) (screenHeight * previewRatio);
                 result[1] = screenHeight;
             }
         } else {
