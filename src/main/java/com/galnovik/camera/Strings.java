@@ -13,7 +13,6 @@ public final class Strings {
     public static final int save_failed = R.string.save_failed;
     public static final int guide = R.string.guide;
     public static final int tips = R.string.tips;
-    public static final int filter = R.string.filter;
     public static final int timer_off = R.string.timer_off;
     public static final int timer = R.string.timer;
     public static final int mode_snap = R.string.mode_snap;
