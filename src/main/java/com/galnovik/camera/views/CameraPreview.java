@@ -34,6 +34,8 @@ public class CameraPreview extends View implements Camera.PreviewCallback {
 
     private Bitmap frame;
 
+    private int[] pixels;
+
     private int frameWidth;
 
     private int frameHeight;
@@ -186,10 +188,13 @@ public class CameraPreview extends View implements Camera.PreviewCallback {
         return false;
     }
 
-    /** Turns an NV21 frame into the bitmap that is drawn. */
+    /** Turns an NV21 frame into the bitmap that is drawn, reused while the frame size stays. */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        int[] pixels = new int[frameWidth * frameHeight];
+        if (frame == null || frame.getWidth() != frameWidth || frame.getHeight() != frameHeight) {
+            pixels = new int[frameWidth * frameHeight];
+            frame = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
+        }
         for (int row = 0; row < frameHeight; row++) {
             for (int col = 0; col < frameWidth; col++) {
                 int luma = data[row * frameWidth + col] & 0xFF;
@@ -200,7 +205,7 @@ public class CameraPreview extends View implements Camera.PreviewCallback {
                         | channel(luma - 0.344F * u - 0.714F * v) << 8 | channel(luma + 1.772F * u);
             }
         }
-        frame = Bitmap.createBitmap(pixels, frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
+        frame.setPixels(pixels, 0, frameWidth, 0, 0, frameWidth, frameHeight);
         invalidate();
     }
 
