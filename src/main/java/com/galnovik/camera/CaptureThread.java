@@ -26,8 +26,16 @@ public class CaptureThread extends Thread {
             @Override
             public void run() {
                 Camera camera = CameraHolder.getCamera();
-                if (camera != null) {
+                // Without a camera, or when the shot fails, nothing is pending and the next shot may
+                // start.
+                if (camera == null) {
+                    activity.capturing = false;
+                    return;
+                }
+                try {
                     camera.takePicture(activity, null, activity);
+                } catch (RuntimeException e) {
+                    activity.capturing = false;
                 }
             }
         });

@@ -272,7 +272,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         UserTipsHelper.showGuide(this);
         //显示操作引导，并记录显示时间
         long lastShowTime = settings.getLong("userTipsTimeStamp", -1 * 7 * 24 * 60 * 60 * 1000);
-        if (System.currentTimeMillis() - lastShowTime >= 0) {
+        if (System.currentTimeMillis() - lastShowTime >= 7 * 24 * 60 * 60 * 1000) {
             UserTipsHelper.showTips(this);
             settings.putLong("userTipsTimeStamp", System.currentTimeMillis());
         }
@@ -424,12 +424,20 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
 
     @Override
     public final void capturePhoto() {
+        Camera camera = CameraHolder.getCamera();
+        // Like the key path, no shot without a camera or while one is pending.
+        if (camera == null || capturing) {
+            return;
+        }
         capturing = true;
         focusImage.playAnimation();
         updateOrientation();
-        // Does not check capturing or a null camera, unlike the key path. No shutter callback is
-        // passed here, so onShutter and its sound do not run for this path.
-        CameraHolder.getCamera().takePicture(null, null, this);
+        // No shutter callback is passed here, so onShutter and its sound do not run for this path.
+        try {
+            camera.takePicture(null, null, this);
+        } catch (RuntimeException e) {
+            capturing = false;
+        }
     }
 
     @Override
@@ -509,6 +517,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         com.bluefay.b.i.a("onDestroy");
         super.onDestroy();
         controlPanel.onDestroy();
+        soundPool.release();
     }
 
     @Override
@@ -650,11 +659,9 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                     updateOrientation();
                     try {
                         mCamera.takePicture(this, null, this);
+                        capturing = true;
                     } catch (Exception e) {
                     }
-                    // capturing is set even if takePicture threw. In that case no callback clears
-                    // it, and further key shots are blocked.
-                    capturing = true;
                 }
                 break;
             default:

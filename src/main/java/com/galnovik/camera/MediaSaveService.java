@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.galnovik.camera.callback.SaveCallback;
 import com.galnovik.camera.request.MediaSaveRequest;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -21,7 +21,7 @@ public class MediaSaveService extends Service {
      */
     private MediaSaveBinder binder = new MediaSaveBinder(this);
     
-    private Executor executor;
+    private ExecutorService executor;
     
     int pendingSaves = 0;
     
@@ -68,6 +68,7 @@ public class MediaSaveService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
     }
     
     @Override

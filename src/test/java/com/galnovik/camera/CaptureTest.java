@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,5 +119,7 @@ public class CaptureTest extends AppHost {
         waitUntil(() -> ended.size() == 2);
         assertEquals(Arrays.asList("request0 true", "request1 false"), ended);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertTrue(ReflectionHelpers.<ExecutorService>getField(service, "executor").isShutdown());
     }
 }

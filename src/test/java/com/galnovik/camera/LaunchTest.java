@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.galnovik.camera.util.CameraHolder;
+import com.galnovik.camera.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,16 @@ public class LaunchTest extends AppHost {
     }
 
     @Test
-    public void missingCameraShowsErrorAlertWhoseButtonClosesTheScreen() {
+    public void missingCameraShowsErrorAlertWhoseButtonClosesTheScreen() throws Exception {
+        PreferenceStore.getInstance(app).putInt("cameraMode", 0);
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN)).get();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(Strings.camera_error_title), shadowOf(alert).getTitle().toString());
         assertFalse(activity.isFinishing());
+        activity.findViewById(Ids.shutter_button).performClick();
+        activity.cameraMode = 1;
+        activity.findViewById(Ids.shutter_button).performClick();
+        waitUntil(() -> !activity.capturing);
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
