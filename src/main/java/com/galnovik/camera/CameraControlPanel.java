@@ -38,9 +38,9 @@ public class CameraControlPanel implements View.OnClickListener {
     }
 
     public void init() {
-        modeLabel = (TextView) activity.findViewById(Ids.mode_label);
-        timerButton = (TextView) activity.findViewById(Ids.timer_button);
-        filterButton = (TextView) activity.findViewById(Ids.filter_button);
+        modeLabel = activity.findViewById(Ids.mode_label);
+        timerButton = activity.findViewById(Ids.timer_button);
+        filterButton = activity.findViewById(Ids.filter_button);
         for (int id : new int[]{Ids.timer_button, Ids.filter_button, Ids.shutter_button, Ids.settings_button}) {
             activity.findViewById(id).setOnClickListener(this);
         }

@@ -170,7 +170,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         if (CameraUtils.isCaptureIntent(this)) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                outputUri = (Uri) extras.getParcelable(android.provider.MediaStore.EXTRA_OUTPUT);
+                outputUri = extras.getParcelable(android.provider.MediaStore.EXTRA_OUTPUT);
             }
         }
         setContentView(Layouts.activity_main);
@@ -225,7 +225,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         //拿到当前滤镜类型的页码
         filterPageNum = CameraSettings.getInstance().getFilterPageNum();
 
-        drawingView = (DrawingView) findViewById(Ids.drawing_view);
+        drawingView = findViewById(Ids.drawing_view);
 
         //计算聚焦坐标的矩阵变换
         Matrix matrix = this.focusMatrix;
@@ -246,11 +246,11 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
             matrix2.invert(matrix);
         }
 
-        filterGrid = (CameraFilterChoiceGrideView) findViewById(Ids.filter_grid);
+        filterGrid = findViewById(Ids.filter_grid);
         filterGrid.setFilterClickListener(new FilterGridClickListener(this));
 
         //注册相机preview相关事件
-        cameraPreview = (CameraPreview) findViewById(Ids.camera_preview);
+        cameraPreview = findViewById(Ids.camera_preview);
         cameraPreview.setCameraMode(cameraMode);
         cameraPreview.setFilterType(filterType);
         cameraPreview.setPreviewFocusListener(new PreviewFocusListener(this));
@@ -258,8 +258,8 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         cameraPreview.setPreviewTouchListener(new PreviewTouchListener(this));
         cameraPreview.setPreviewStateListener(new PreviewStateListener(this));
 
-        focusImage = (AnimationFocusImageView) findViewById(Ids.focus_image);
-        confactorView = (ConfactorView) findViewById(Ids.confactor_view);
+        focusImage = findViewById(Ids.focus_image);
+        confactorView = findViewById(Ids.confactor_view);
 
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
         shutterSoundId = soundPool.load(this, Raws.shutter, 100);

@@ -36,7 +36,7 @@ public class MediaSaveService extends Service {
         // is not invoked for a dropped request.
         if (pendingSaves <= 125) {
             SaveMediaTask saveMediaTask = new SaveMediaTask(this, callback);
-            saveMediaTask.executeOnExecutor(executor, new MediaSaveRequest[]{request});
+            saveMediaTask.executeOnExecutor(executor, request);
         }
     }
     

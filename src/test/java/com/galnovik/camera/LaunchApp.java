@@ -48,7 +48,7 @@ public class LaunchApp {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaSaveService.class), service.onBind(null));
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         Camera.Size size = CameraHolder.getCamera().getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < frame.length; i++) {

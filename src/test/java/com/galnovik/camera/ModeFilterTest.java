@@ -40,7 +40,7 @@ public class ModeFilterTest extends AppHost {
     @Test
     public void swipesMoveModeWithinZeroToTwo() {
         MainActivity activity = launch();
-        TextView label = (TextView) activity.findViewById(Ids.mode_label);
+        TextView label = activity.findViewById(Ids.mode_label);
         int[] expected = {2, 2, 1, 0, 0};
         float[][] swipes = {{250, 50}, {250, 50}, {50, 250}, {50, 250}, {50, 250}};
         for (int i = 0; i < swipes.length; i++) {
