@@ -15,12 +15,12 @@ import java.util.concurrent.Executors;
  */
 public class MediaSaveService extends Service {
     
+    private MediaSaveBinder binder = new MediaSaveBinder(this);
+    
     /**
      * Single-worker executor created in onCreate. Saves therefore run one at a time, in request
      * order.
      */
-    private MediaSaveBinder binder = new MediaSaveBinder(this);
-    
     private ExecutorService executor;
     
     int pendingSaves = 0;
