@@ -94,8 +94,8 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
     int filterType;//滤镜类型
     int filterPageNum; // 滤镜时的页码
     /**
-     * These are never read in this class. The filter type actually sent when cameraMode is 0 is
-     * the literal 4 in onPictureTaken.
+     * modeAuto is the filter type (the unfiltered one) saved with pictures taken in mode 0.
+     * modeManual is never read in this class.
      */
     private final int modeAuto = 4;
     private final int modeManual = 5;
@@ -326,15 +326,15 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         int[] result = new int[2];
         if (previewSize != null) {
             float previewRatio = previewSize.height * 1.0F / previewSize.width;
-            float screentRatio = screenWidth * 1.0F / screenHeight;
+            float screenRatio = screenWidth * 1.0F / screenHeight;
             // Exact float equality. Nearly equal ratios fall into one of the scaled branches.
-            if (previewRatio == screentRatio) {
+            if (previewRatio == screenRatio) {
                 result[0] = screenWidth;
                 result[1] = screenHeight;
-            } else if (previewRatio > screentRatio) {
+            } else if (previewRatio > screenRatio) {
                 result[0] = screenWidth;
                 result[1] = (int) (screenWidth / previewRatio);
-            } else if (previewRatio < screentRatio) {
+            } else if (previewRatio < screenRatio) {
                 result[0] = (int) (screenHeight * previewRatio);
                 result[1] = screenHeight;
             }
@@ -571,7 +571,7 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         int filterTypeToCapture = filterType;
 
         if (cameraMode == 0) {
-            filterTypeToCapture = 4;
+            filterTypeToCapture = modeAuto;
             controlPanel.setPictureTaken(true);
         } else if (!CameraUtils.isCaptureIntent(this)) {
             // 我们新建立一个文件
@@ -587,11 +587,11 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
             cameraPreview.setPictureFileName(fileName);
         }
         int countDown = controlPanel.getCountDown();
-        int index = CameraSettings.getInstance().getFilterPageNum();//滤镜页码
+        int pageNum = CameraSettings.getInstance().getFilterPageNum();//滤镜页码
         // Page number is read from CameraSettings rather than the field. Both are updated together
         // when swiping pages.
         MediaSaveRequest mediaSaveRequest = new MediaSaveRequest(countDown,
-                CameraHolder.cameraFacing, filterTypeToCapture, index, data, rotation, fileName);
+                CameraHolder.cameraFacing, filterTypeToCapture, pageNum, data, rotation, fileName);
         if (outputUri != null) {
             mediaSaveRequest.setOutputUri(outputUri);
         }
@@ -804,10 +804,10 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                             // 2 focusArea is rebuilt on every tap. The area excludes 45 dp at the
                             // top and 107 dp at the bottom of the screen.
                             if (previewArea == null) {
-                                int ballHeight = (int) CameraUtils.dpToPx(45, this);
+                                int topMargin = (int) CameraUtils.dpToPx(45, this);
                                 int previewWidth = this.screenWidth;
-                                int previewHeigh = screenHeight - (int) CameraUtils.dpToPx(107, this);
-                                focusArea = new Rect(0, ballHeight, previewWidth, previewHeigh);
+                                int previewHeight = screenHeight - (int) CameraUtils.dpToPx(107, this);
+                                focusArea = new Rect(0, topMargin, previewWidth, previewHeight);
                             }
                         }
                         int touchX = (int) event.getX();
@@ -881,10 +881,10 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                             && (Math.abs(event.getX() - touchDownPoint.x) > Math.abs(event.getY() - touchDownPoint.y))
                             && (Math.abs(event.getX() - touchDownPoint.x) > this.screenWidth / 7) && !ModeSwitchGuard.getInstance().isBusy() && !capturing) {
 
-                        boolean newFirmwareScheme = CameraUtils.isCaptureIntent(this);
+                        boolean captureIntent = CameraUtils.isCaptureIntent(this);
                         // Capture intents switch only between modes 1 and 2. Mode 0 is never
                         // reachable by swiping there.
-                        if (newFirmwareScheme) {
+                        if (captureIntent) {
                             if (event.getX() > touchDownPoint.x) {
                                 if (cameraMode == 2) {
                                     cameraMode = 1;
@@ -905,23 +905,23 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                         } else {
                             if (event.getX() > touchDownPoint.x) {
                                 // 从左向右滑动
-                                int tempCameraMode = cameraMode;
+                                int previousMode = cameraMode;
                                 // Mode is clamped to 0..2. The preview is switched only if the
                                 // mode really changed, but the panel animation always runs.
                                 if (--cameraMode <= 0) {
                                     cameraMode = 0;
                                 }
 
-                                if (tempCameraMode == 2 || tempCameraMode == 1) {
+                                if (previousMode == 2 || previousMode == 1) {
                                     cameraPreview.switchModeBackward(cameraMode);
                                 }
                                 controlPanel.animateModeBackward();
                             } else { // 从右向左滑动
-                                int index = cameraMode;
+                                int previousMode = cameraMode;
                                 if (++cameraMode >= 2) {
                                     cameraMode = 2;
                                 }
-                                if (index == 0 || index == 1) {
+                                if (previousMode == 0 || previousMode == 1) {
                                     cameraPreview.switchModeForward(cameraMode);
                                 }
                                 controlPanel.animateModeForward();
@@ -949,8 +949,8 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                     else if (touchState >= 2) {
                         boolean supportZoom = CameraHolder.isZoomSupported(CameraHolder.getCamera());
                         if (!supportZoom) {
-                            String messsage = getResources().getString(Strings.zoom_not_supported);
-                            showMessage(messsage);
+                            String message = getResources().getString(Strings.zoom_not_supported);
+                            showMessage(message);
                         } else {
                             int newPointerDistance = CameraHolder.getPointerDistance(event);
                             //手指间距变化超过1时缩放
