@@ -228,22 +228,18 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
         drawingView = findViewById(Ids.drawing_view);
 
         //计算聚焦坐标的矩阵变换
-        Matrix matrix = this.focusMatrix;
-        int previewHeight = this.screenHeight;
-        int previewWidth = this.screenWidth;
         // With a zero screen size the matrix is left at identity and the focus areas would not be
         // mapped.
-        if (previewWidth != 0 && previewHeight != 0) {
-            Matrix matrix2 = new Matrix();
-            Rect rect = new Rect(0, 0, previewWidth, previewHeight);
-            matrix2.setScale(1.0F, 1.0F);
-            matrix2.postRotate(90.0F);
-            Matrix matrix3 = new Matrix();
+        if (this.screenWidth != 0 && this.screenHeight != 0) {
+            Matrix matrix = new Matrix();
+            matrix.setScale(1.0F, 1.0F);
+            matrix.postRotate(90.0F);
+            Matrix fillMatrix = new Matrix();
             // Rotation is applied first and then the fill mapping, because setConcat(a, b) applies
             // b before a.
-            matrix3.setRectToRect(new RectF(-1000.0F, -1000.0F, 1000.0F, 1000.0F), new RectF(rect.left, rect.top, rect.right, rect.bottom), Matrix.ScaleToFit.FILL);
-            matrix2.setConcat(matrix3, matrix2);
-            matrix2.invert(matrix);
+            fillMatrix.setRectToRect(new RectF(-1000.0F, -1000.0F, 1000.0F, 1000.0F), new RectF(0, 0, this.screenWidth, this.screenHeight), Matrix.ScaleToFit.FILL);
+            matrix.setConcat(fillMatrix, matrix);
+            matrix.invert(focusMatrix);
         }
 
         filterGrid = findViewById(Ids.filter_grid);
@@ -805,9 +801,8 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
                             // top and 107 dp at the bottom of the screen.
                             if (previewArea == null) {
                                 int topMargin = (int) CameraUtils.dpToPx(45, this);
-                                int previewWidth = this.screenWidth;
                                 int previewHeight = screenHeight - (int) CameraUtils.dpToPx(107, this);
-                                focusArea = new Rect(0, topMargin, previewWidth, previewHeight);
+                                focusArea = new Rect(0, topMargin, this.screenWidth, previewHeight);
                             }
                         }
                         int touchX = (int) event.getX();
