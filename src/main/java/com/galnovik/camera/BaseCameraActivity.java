@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public abstract class BaseCameraActivity extends Activity {
 
-    public abstract void updateConfactorLayout(boolean tag);
+    public abstract void updateConfactorLayout(boolean visible);
 
     public abstract void toggleCameraMode();
 

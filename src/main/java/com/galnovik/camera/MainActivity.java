@@ -369,17 +369,17 @@ public class MainActivity extends BaseCameraActivity implements Camera.PictureCa
     }
 
     /**
-     * @param tag true|false决定是否显示confactorView
+     * @param visible true|false决定是否显示confactorView
      */
     @Override
-    public final void updateConfactorLayout(final boolean tag) {
+    public final void updateConfactorLayout(final boolean visible) {
         final boolean filterMode = CameraSettings.getInstance().isFilterMode();
         // No layout update in mode 0 or while filters are shown. Visibility is also left untouched
         // then.
         if (cameraMode == 0 || filterMode) {
             return;
         }
-        if (tag) {
+        if (visible) {
             confactorView.setVisibility(View.VISIBLE);
         } else {
             confactorView.setVisibility(View.GONE);
